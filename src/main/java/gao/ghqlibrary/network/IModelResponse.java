@@ -1,0 +1,12 @@
+package gao.ghqlibrary.network;
+
+public interface IModelResponse {
+
+    /**
+     * Receives response text from the network or, in NetVolley, from the cache.
+     */
+    void onSuccess(String response);
+
+    void onError(String result);
+
+}
