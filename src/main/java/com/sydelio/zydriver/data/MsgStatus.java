@@ -1,0 +1,7 @@
+package com.sydelio.zydriver.data;
+
+/**
+ * Reply to a request for an SMS code.
+ */
+public class MsgStatus extends Common {
+}

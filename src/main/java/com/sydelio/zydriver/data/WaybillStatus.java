@@ -1,0 +1,7 @@
+package com.sydelio.zydriver.data;
+
+/**
+ * Reply to starting or ending a waybill.
+ */
+public class WaybillStatus extends Common {
+}

@@ -1,0 +1,6 @@
+// Stand-in for SwipeToLoadLayout, which is not served here: see README.
+package com.aspsine.swipetoloadlayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
