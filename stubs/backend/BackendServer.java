@@ -70,6 +70,13 @@ public class BackendServer {
     }
 
     /**
+     * The last code sent to that phone: what the driver reads in the SMS.
+     */
+    public synchronized String lastCode(String mobile) {
+        return mCodes.get(mobile);
+    }
+
+    /**
      * Forgets every change and reloads the seed data.
      */
     public synchronized void reset() {
