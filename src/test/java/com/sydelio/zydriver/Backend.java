@@ -14,15 +14,32 @@ import java.util.function.BooleanSupplier;
  * set before the request classes load, its data reseeded by each test.
  */
 public class Backend {
-    public static final BackendServer SERVER;
+    public static BackendServer server;
 
     static {
         try {
-            SERVER = BackendServer.start(0);
+            server = BackendServer.start(0);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty("zydriver.host", "http://127.0.0.1:" + SERVER.getPort() + "/");
+        System.setProperty("zydriver.host", "http://127.0.0.1:" + server.getPort() + "/");
+    }
+
+    /**
+     * Runs the step with the server stopped, then starts it again on the same port.
+     */
+    public static void offline(Runnable step) {
+        int port = server.getPort();
+        server.stop();
+        try {
+            step.run();
+        } finally {
+            try {
+                server = BackendServer.start(port);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /**

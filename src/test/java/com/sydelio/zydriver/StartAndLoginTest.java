@@ -38,7 +38,7 @@ public class StartAndLoginTest {
 
     @Before
     public void setUp() {
-        Backend.SERVER.reset();
+        Backend.server.reset();
         AppGlobalHelper.getInstance().cleanUserId();
         AppGlobalHelper.getInstance().clearUserPhone();
     }
@@ -94,7 +94,7 @@ public class StartAndLoginTest {
         getCode.performClick();
         Backend.waitFor(() -> "短信校验码已经发送成功，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(getCode.getText().toString().startsWith("剩余"));
-        assertEquals(6, Backend.SERVER.lastCode("13800000001").length());
+        assertEquals(6, Backend.server.lastCode("13800000001").length());
     }
 
     @Test
@@ -117,13 +117,13 @@ public class StartAndLoginTest {
         assertEquals("校验码不能为空", ShadowToast.getTextOfLatestToast());
 
         login.findViewById(R.id.get_code).performClick();
-        Backend.waitFor(() -> Backend.SERVER.lastCode("13800000001") != null);
+        Backend.waitFor(() -> Backend.server.lastCode("13800000001") != null);
         code.setText("wrong");
         login.findViewById(R.id.btnLogin).performClick();
         Backend.waitFor(() -> "校验码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextActivity(login));
 
-        code.setText(Backend.SERVER.lastCode("13800000001"));
+        code.setText(Backend.server.lastCode("13800000001"));
         login.findViewById(R.id.btnLogin).performClick();
         Backend.waitFor(() -> login.isFinishing());
         assertEquals(MainActivity.class.getName(), nextActivity(login));
