@@ -77,6 +77,13 @@ public class BackendServer {
     }
 
     /**
+     * The bytes of a stored image, or null.
+     */
+    public synchronized byte[] lastImage(String name) {
+        return mImages.get(name);
+    }
+
+    /**
      * Forgets every change and reloads the seed data.
      */
     public synchronized void reset() {
