@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,12 +44,13 @@ public class Backend {
     }
 
     /**
-     * Runs the main looper until the condition holds, as replies arrive from the server.
+     * Runs the main looper until the condition holds, as replies arrive from the server; its clock
+     * moves on 10 ms a round, for the replies that are posted with a delay.
      */
     public static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
