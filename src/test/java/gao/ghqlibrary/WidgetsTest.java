@@ -26,6 +26,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import gao.ghqlibrary.adapter.NormalLoopPagerAdapter;
 import gao.ghqlibrary.base.BaseActivity;
 import gao.ghqlibrary.helpers.ActionBarHelper;
+import gao.ghqlibrary.helpers.AppConfigHelper;
 import gao.ghqlibrary.helpers.FooterHelper;
 import gao.ghqlibrary.helpers.MaskViewHelper;
 import gao.ghqlibrary.helpers.transformer.ABaseTransformer;
@@ -249,10 +250,12 @@ public class WidgetsTest {
         mActivity.setContentView(frame);
         NormalLoopPagerAdapter adapter = new NormalLoopPagerAdapter(pager, dots);
         pager.setAdapter(adapter);
-        adapter.setStringList(Arrays.asList("http://127.0.0.1:1/a.png", "http://127.0.0.1:1/b.png", "http://127.0.0.1:1/c.png"));
+        List<String> images = Arrays.asList(AppConfigHelper.getResScheme(R.drawable.bg_now_loading),
+                AppConfigHelper.getResScheme(R.drawable.indicator_normal), AppConfigHelper.getResScheme(R.drawable.indicator_activated));
+        adapter.setStringList(images);
         assertEquals(3, dots.getChildCount());
         assertEquals(Integer.MAX_VALUE, adapter.getCount());
-        assertEquals("http://127.0.0.1:1/b.png", adapter.getItem(1));
+        assertEquals(images.get(1), adapter.getItem(1));
         pager.setCurrentItem(pager.getCurrentItem() + 4, false);
         assertTrue(dots.getChildAt(1).isActivated());
         assertFalse(dots.getChildAt(0).isActivated());
