@@ -63,7 +63,7 @@ public class WidgetsTest {
         mActivity = Robolectric.buildActivity(BaseActivity.class).setup().get();
     }
 
-    static void layout(View view, int width, int height) {
+    public static void layout(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
     }

@@ -23,6 +23,7 @@ import com.sydelio.zydriver.activity.HistoryWaybillActivity;
 import com.sydelio.zydriver.activity.UploadImageActivity;
 import com.sydelio.zydriver.activity.WaybillActivity;
 
+import gao.ghqlibrary.WidgetsTest;
 import gao.ghqlibrary.helpers.ActivityHelper;
 import gao.ghqlibrary.helpers.AppGlobalHelper;
 
@@ -100,8 +101,7 @@ public class WaybillTest {
     }
 
     static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 320, 480);
+        WidgetsTest.layout(view, 320, 480);
     }
 
     static void touch(View view, int action, float y) {
