@@ -340,8 +340,8 @@ public class MainActivity extends MyActivity implements NavigationView.OnNavigat
                 //有运单
                 else
                 {
-                    // 运单未删除且未结束
-                    if (model.getList().get(0).getDelFlag() != 1 && model.getList().get(0).getEndTime() == null)
+                    // 运单未删除、已开始且未结束
+                    if (model.getList().get(0).getDelFlag() != 1 && model.getList().get(0).getStartTime() != null && model.getList().get(0).getEndTime() == null)
                     {
                         showWaybillInfo(model);
 

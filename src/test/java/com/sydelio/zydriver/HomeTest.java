@@ -28,6 +28,7 @@ import com.baidu.mapapi.map.PolygonOptions;
 import com.sydelio.zydriver.activity.CommonDescriptionActivity;
 import com.sydelio.zydriver.activity.HistoryWaybillActivity;
 import com.sydelio.zydriver.activity.SettingActivity;
+import com.sydelio.zydriver.activity.WaybillActivity;
 import com.sydelio.zydriver.base.AppConfig;
 
 import gao.ghqlibrary.helpers.ActivityHelper;
@@ -100,15 +101,27 @@ public class HomeTest {
     }
 
     @Test
-    public void homeWithoutAWaybillOrWithAShortOutline() {
+    public void homeWithoutAWaybillNotStartedOrWithAShortOutline() {
         MainActivity none = home("13800000002");
         Backend.waitFor(() -> "暂无运单".equals(text(none, R.id.mainDescription)));
         assertEquals(View.GONE, none.findViewById(R.id.mainInfo).getVisibility());
 
-        // three points draw no polygon
+        // not started: number and addresses, no map, no trace
+        MainActivity waiting = home("13800000003");
+        Backend.waitFor(() -> "运单未开始".equals(text(waiting, R.id.mainDescription)));
+        assertEquals("运单号：ZY2026120301", text(waiting, R.id.orderNumber));
+        assertEquals("山东省济南市历下区泉城路16号", text(waiting, R.id.endArea));
+        assertEquals(View.GONE, waiting.findViewById(R.id.mapLayout).getVisibility());
+        assertTrue(ShadowLog.getLogsForTag("MainActivity").isEmpty());
+
+        // started: three points draw no polygon
+        WaybillActivity details = WaybillTest.details("ZY2026120301");
+        Backend.waitFor(() -> "启运".equals(text(details, R.id.btn)));
+        details.findViewById(R.id.btn).performClick();
+        Backend.waitFor(() -> "运输中".equals(text(details, R.id.btn)));
         MainActivity shortOutline = home("13800000003");
         Backend.waitFor(() -> ShadowLog.getLogsForTag("BaiduMap").stream().anyMatch(log -> log.msg.equals("overlays cleared")));
-        assertEquals("运单号：ZY2026120301", text(shortOutline, R.id.orderNumber));
+        assertEquals(View.VISIBLE, shortOutline.findViewById(R.id.mapLayout).getVisibility());
         assertTrue(map(shortOutline).getOverlays().isEmpty());
     }
 
