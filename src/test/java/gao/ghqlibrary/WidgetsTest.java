@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.InputType;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -203,6 +205,13 @@ public class WidgetsTest {
         list.getRecyclerView().scrollBy(0, -200);
         list.getRecyclerView().scrollBy(0, 100000);
         assertEquals(1, loads[0]);
+        int offset = list.getRecyclerView().computeVerticalScrollOffset();
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            list.getRecyclerView().dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, actions[i], 100, 200 + Math.min(i, 2) * 100, 0));
+        }
+        assertTrue(list.getRecyclerView().computeVerticalScrollOffset() < offset);
 
         View footer = LayoutInflater.from(mActivity).inflate(R.layout.footer_load_more, null);
         FooterHelper helper = FooterHelper.build(footer);

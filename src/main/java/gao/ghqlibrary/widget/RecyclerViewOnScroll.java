@@ -3,7 +3,8 @@ package gao.ghqlibrary.widget;
 import gao.ghqlibrary.interfaces.RecyclerViewScrollListener;
 
 /**
- * LoadMoreRecyclerView's scroll listener: at the bottom it starts one load at a time.
+ * LoadMoreRecyclerView's scroll listener: at the bottom it starts one load at a time, while the
+ * list has more.
  */
 public class RecyclerViewOnScroll extends RecyclerViewScrollListener {
 
@@ -15,7 +16,8 @@ public class RecyclerViewOnScroll extends RecyclerViewScrollListener {
 
     @Override
     public void onBottom() {
-        if (!mLoadMoreRecyclerView.isLoadMore() && mLoadMoreRecyclerView.isPushLoadEnable()) {
+        if (!mLoadMoreRecyclerView.isLoadMore() && mLoadMoreRecyclerView.isPushLoadEnable()
+                && mLoadMoreRecyclerView.isHasMore()) {
             mLoadMoreRecyclerView.setIsLoadMore(true);
             mLoadMoreRecyclerView.loadMore();
         }
