@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.sydelio.zydriver.activity.LoginActivity;
 import com.sydelio.zydriver.activity.SettingActivity;
@@ -21,6 +23,7 @@ import com.sydelio.zydriver.base.AppConfig;
 import com.sydelio.zydriver.data.EntityPoints;
 import com.sydelio.zydriver.request.WaybillRequest;
 
+import gao.ghqlibrary.base.BaseActivity;
 import gao.ghqlibrary.helpers.AppGlobalHelper;
 import gao.ghqlibrary.network.IGsonResponse;
 
@@ -85,18 +88,27 @@ public class SettingsPushTest {
         assertEquals("onMessage: not json", ShadowLog.getLogsForTag("MyPushServer").get(1).msg);
     }
 
+    /**
+     * Taps the row's check box itself, as a finger would.
+     */
     static void tap(RecyclerView list, int position) {
         WaybillTest.layout(list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View box = row.findViewById(R.id.checkbox);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, box.getX() + box.getWidth() / 2f, box.getY() + box.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void insuranceRowsToggleIntoCategoriesAndTheLocalFlag() {
-        Application app = RuntimeEnvironment.getApplication();
-        InsuranceTypeAdapter adapter = new InsuranceTypeAdapter(app);
-        RecyclerView list = new RecyclerView(app);
-        list.setLayoutManager(new LinearLayoutManager(app));
+        BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        InsuranceTypeAdapter adapter = new InsuranceTypeAdapter(screen);
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
         list.setAdapter(adapter);
+        screen.setContentView(list);
         tap(list, 0);
         tap(list, 2);
         tap(list, 1);

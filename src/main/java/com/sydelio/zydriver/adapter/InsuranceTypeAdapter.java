@@ -55,8 +55,8 @@ public class InsuranceTypeAdapter extends RecyclerView.Adapter<InsuranceTypeAdap
     @Override
     public void onBindViewHolder(final InsuranceTypeHolder holder, int position) {
         final InsuranceType model = mTypeArrayList.get(position);
-        // The box is disabled so taps reach only the row layout, keeping the model the single
-        // source of the checked state.
+        // The box is disabled, and not clickable in its layout, so taps reach only the row layout,
+        // keeping the model the single source of the checked state.
         holder.mCheckBox.setEnabled(false);
         if(model.isSelect()){
             holder.mCheckBox.setChecked(true);
