@@ -124,6 +124,11 @@ public class NetVolleyTest {
         int hits = sHits.get();
         assertEquals(first, call(Request.Method.GET, NetVolley.REQUEST_STRING, "/cached", null, null, true));
         assertEquals(hits, sHits.get());
+        // a POST to the same URL has its own entry, and its repeat is answered from it
+        String posted = call(Request.Method.POST, NetVolley.REQUEST_STRING, "/cached", params, null, true);
+        assertEquals("POST", new JSONObject(posted).getString("method"));
+        assertEquals(posted, call(Request.Method.POST, NetVolley.REQUEST_STRING, "/cached", params, null, true));
+        assertEquals(hits + 1, sHits.get());
     }
 
     @Test

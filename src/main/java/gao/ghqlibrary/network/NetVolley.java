@@ -166,8 +166,9 @@ public class NetVolley {
             Log.e(TAG, "mRequestQueue 请求队列为空，请先初始化");
             return;
         }
-        // Cache entries are looked up by URL alone.
-        Cache.Entry entry = mRequestQueue.getCache().get(url);
+        // Cache entries are looked up under Volley's cache key: the URL for a GET, method-URL otherwise.
+        boolean isGet = method == Request.Method.GET || method == Request.Method.DEPRECATED_GET_OR_POST;
+        Cache.Entry entry = mRequestQueue.getCache().get(isGet ? url : method + "-" + url);
         boolean isCache = isSaveCache && entry != null;
         // A stored entry is used without any network access and without checking its age. The
         // callback runs before request() returns.
