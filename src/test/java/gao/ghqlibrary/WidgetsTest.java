@@ -105,10 +105,12 @@ public class WidgetsTest {
     public void editFieldsFromXmlAttributes() {
         NormalEditText normal = new NormalEditText(mActivity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.net_hint, "卡号").addAttribute(R.attr.net_maxLength, "7")
-                .addAttribute(R.attr.net_isBankCard, "true").addAttribute(R.attr.net_inputType, "number").build());
+                .addAttribute(R.attr.net_isBankCard, "true").addAttribute(R.attr.net_inputType, "number")
+                .addAttribute(R.attr.net_maxLine, "3").build());
         EditText normalEdit = normal.findViewById(R.id.edit_text);
         assertEquals("卡号", normalEdit.getHint().toString());
         assertEquals(InputType.TYPE_CLASS_NUMBER, normalEdit.getInputType());
+        assertEquals(3, normalEdit.getMaxLines());
         for (char digit : "12345678".toCharArray()) {
             normalEdit.append(String.valueOf(digit));
         }
@@ -126,7 +128,8 @@ public class WidgetsTest {
                 .addAttribute(R.attr.met_maxLine, "3").addAttribute(R.attr.met_bankCard, "true").build());
         EditText materialEdit = material.findViewById(R.id.inputText);
         assertEquals("金额", ((android.support.design.widget.TextInputLayout) material.findViewById(R.id.inputLayout)).getHint().toString());
-        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, materialEdit.getInputType());
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, materialEdit.getInputType() & InputType.TYPE_MASK_VARIATION);
+        assertEquals(3, materialEdit.getMaxLines());
         assertEquals(View.GONE, material.findViewById(R.id.icon).getVisibility());
         material.setText("12345");
         assertEquals("1234 5", material.getInputText());

@@ -92,13 +92,13 @@ public class MaterialEditText extends RelativeLayout
 		int maxLength = typedArray.getInt(R.styleable.MaterialEditText_met_maxLength,0);
 		setMaxLength(maxLength);
 
-		//最大行数
-		int maxLine = typedArray.getInt(R.styleable.MaterialEditText_met_maxLine,1);
-		setMaxLine(maxLine);
-
 		//输入类型
 		int inputType = typedArray.getInt(R.styleable.MaterialEditText_met_inputType,1);
 		setInputType(inputType);
+
+		//最大行数
+		int maxLine = typedArray.getInt(R.styleable.MaterialEditText_met_maxLine,1);
+		setMaxLine(maxLine);
 
 		//设置是否是银行卡，如果是银行卡，4个数字中间有个空格
 		final boolean isBankCard = typedArray.getBoolean(R.styleable.MaterialEditText_met_bankCard,false);

@@ -53,13 +53,13 @@ public class NormalEditText extends RelativeLayout
 		int maxLength = ta.getInt(R.styleable.NormalEditText_net_maxLength,0);
 		setMaxLength(maxLength);
 
-		int maxLine = ta.getInt(R.styleable.NormalEditText_net_maxLine,1);
-		setMaxLine(maxLine);
-
 		// The default is an email-address text field. setIsPassword below may override it.
 		int inputType = ta.getInt(R.styleable.NormalEditText_net_inputType,
 								  InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		setInputType(inputType);
+
+		int maxLine = ta.getInt(R.styleable.NormalEditText_net_maxLine,1);
+		setMaxLine(maxLine);
 
 		boolean isPassword = ta.getBoolean(R.styleable.NormalEditText_net_isPassword,false);
 		// Must run after setInputType, since a password setting replaces the whole input type.
