@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -16,6 +17,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -94,6 +96,11 @@ public class WaybillTest {
         Backend.waitFor(() -> "运输中".equals(text(details, R.id.btn)));
         assertFalse(details.findViewById(R.id.btn).isEnabled());
         assertEquals("上传凭证", menuTitle(details));
+        // the text menu stands at the right end, the back arrow white on the bar
+        layout(details.findViewById(R.id.default_action_bar));
+        assertEquals(320, details.findViewById(R.id.default_action_bar_menu_title_1).getRight());
+        ImageView back = details.findViewById(R.id.default_action_bar_back);
+        assertEquals(Color.WHITE, back.getImageTintList().getDefaultColor());
         details.findViewById(R.id.default_action_bar_menu_title_1).performClick();
         Intent upload = shadowOf(details).getNextStartedActivity();
         assertEquals(UploadImageActivity.class.getName(), upload.getComponent().getClassName());
