@@ -70,6 +70,11 @@ public class WidgetsTest {
         view.layout(0, 0, width, height);
     }
 
+    public static void touch(View view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, y, 0));
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -209,11 +214,10 @@ public class WidgetsTest {
         list.getRecyclerView().scrollBy(0, 100000);
         assertEquals(1, loads[0]);
         int offset = list.getRecyclerView().computeVerticalScrollOffset();
-        long now = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            list.getRecyclerView().dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, actions[i], 100, 200 + Math.min(i, 2) * 100, 0));
-        }
+        touch(list.getRecyclerView(), MotionEvent.ACTION_DOWN, 200);
+        touch(list.getRecyclerView(), MotionEvent.ACTION_MOVE, 300);
+        touch(list.getRecyclerView(), MotionEvent.ACTION_MOVE, 400);
+        touch(list.getRecyclerView(), MotionEvent.ACTION_UP, 400);
         assertTrue(list.getRecyclerView().computeVerticalScrollOffset() < offset);
 
         View footer = LayoutInflater.from(mActivity).inflate(R.layout.footer_load_more, null);

@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -111,11 +110,6 @@ public class WaybillTest {
         WidgetsTest.layout(view, 320, 480);
     }
 
-    static void touch(View view, int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, y, 0));
-    }
-
     @Test
     public void historyPagesRefreshesAndOpensARow() {
         HistoryWaybillActivity history = Robolectric.buildActivity(HistoryWaybillActivity.class).setup().get();
@@ -136,11 +130,11 @@ public class WaybillTest {
         list.scrollToPosition(0);
         layout(list);
         View swipe = history.findViewById(R.id.swipeLayout);
-        touch(swipe, MotionEvent.ACTION_DOWN, 10);
-        touch(swipe, MotionEvent.ACTION_MOVE, 60);
-        touch(swipe, MotionEvent.ACTION_MOVE, 300);
+        WidgetsTest.touch(swipe, MotionEvent.ACTION_DOWN, 10);
+        WidgetsTest.touch(swipe, MotionEvent.ACTION_MOVE, 60);
+        WidgetsTest.touch(swipe, MotionEvent.ACTION_MOVE, 300);
         assertEquals("释放刷新...", text(history, R.id.refresh_text));
-        touch(swipe, MotionEvent.ACTION_UP, 300);
+        WidgetsTest.touch(swipe, MotionEvent.ACTION_UP, 300);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 16);
 
         layout(list);
