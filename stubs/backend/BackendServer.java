@@ -37,8 +37,8 @@ public class BackendServer {
     private final HttpServer mServer;
     private final Gson mGson = new Gson();
     private final SecureRandom mRandom = new SecureRandom();
-    private JsonArray mDrivers, mWaybills;
-    private JsonObject mRoutes, mVersion;
+    private JsonArray mWaybills;
+    private JsonObject mDrivers, mRoutes, mVersion;
     private final Map<String, String> mCodes = new HashMap<>();
     private final Map<String, byte[]> mImages = new HashMap<>();
 
@@ -89,7 +89,7 @@ public class BackendServer {
     public synchronized void reset() {
         InputStream in = BackendServer.class.getResourceAsStream("backend-data.json");
         JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        mDrivers = seed.getAsJsonArray("drivers");
+        mDrivers = seed.getAsJsonObject("drivers");
         mWaybills = seed.getAsJsonArray("waybills");
         mRoutes = seed.getAsJsonObject("routes");
         mVersion = seed.getAsJsonObject("version");
@@ -295,7 +295,7 @@ public class BackendServer {
         if (!mobile.matches("1\\d{10}")) {
             return answer(400, "手机号格式不正确", null);
         }
-        if (!mDrivers.contains(new JsonPrimitive(mobile))) {
+        if (!mDrivers.has(mobile)) {
             return answer(403, "该手机号不是平台司机", null);
         }
         String code = String.format("%06d", mRandom.nextInt(1000000));
@@ -312,6 +312,7 @@ public class BackendServer {
             return answer(400, "校验码错误", null);
         }
         JsonObject user = new JsonObject();
+        user.addProperty("id", param(mDrivers, mobile));
         user.addProperty("mobile", mobile);
         return answer(200, "登录成功", user);
     }

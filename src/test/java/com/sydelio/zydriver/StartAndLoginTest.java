@@ -128,7 +128,7 @@ public class StartAndLoginTest {
         Backend.waitFor(() -> login.isFinishing());
         assertEquals(MainActivity.class.getName(), nextActivity(login));
         assertEquals("13800000001", AppGlobalHelper.getInstance().getUserPhone());
-        assertTrue(AppGlobalHelper.getInstance().isLogin());
+        assertEquals("d1001", AppGlobalHelper.getInstance().getUserId());
     }
 
     @Test

@@ -155,9 +155,8 @@ public class LoginActivity extends MyActivity implements View.OnClickListener{
         UserRequest.login(mCodeStr, mPhoneStr, new IGsonResponse<User>() {
             @Override
             public void onSuccess(User model, ArrayList<User> list, String originData) {
-                // Both the stored phone and the stored user id are taken from getMobile().
                 AppGlobalHelper.getInstance().saveUserPhone(model.getData().getMobile());
-                AppGlobalHelper.getInstance().saveUserId(model.getData().getMobile());
+                AppGlobalHelper.getInstance().saveUserId(model.getData().getId());
                 finish();
                 ActivityHelper.changeActivity(LoginActivity.this, null, MainActivity.class);
                 progressDialog.dismiss();

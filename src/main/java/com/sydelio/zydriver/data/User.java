@@ -1,7 +1,7 @@
 package com.sydelio.zydriver.data;
 
 /**
- * Reply to a login: the driver's mobile.
+ * Reply to a login: the driver's id and mobile.
  */
 public class User extends Common {
 
@@ -12,7 +12,12 @@ public class User extends Common {
     }
 
     public static class DataEntity {
+        private String id;
         private String mobile;
+
+        public String getId() {
+            return id;
+        }
 
         public String getMobile() {
             return mobile;
