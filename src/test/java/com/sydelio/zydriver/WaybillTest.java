@@ -144,6 +144,10 @@ public class WaybillTest {
         WaybillActivity ended = Robolectric.buildActivity(WaybillActivity.class, row).setup().get();
         Backend.waitFor(() -> "查看凭证".equals(menuTitle(ended)));
         assertEquals(View.GONE, ended.findViewById(R.id.btn).getVisibility());
+        // ended without an image: the viewer opens with its slots empty
+        ended.findViewById(R.id.default_action_bar_menu_title_1).performClick();
+        UploadImageActivity viewer = Robolectric.buildActivity(UploadImageActivity.class, shadowOf(ended).getNextStartedActivity()).setup().get();
+        assertFalse(((SimpleDraweeView) viewer.findViewById(R.id.image1)).hasController());
     }
 
     static void picture(String name) throws IOException {

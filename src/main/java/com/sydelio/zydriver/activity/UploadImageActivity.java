@@ -107,8 +107,8 @@ public class UploadImageActivity extends MyActivity implements View.OnClickListe
 
             // split takes a regular expression, so the bar is escaped. For "a.jpg|b.jpg" this
             // gives two entries, and slots 1 and 2 load mImageHeadUrl plus each name; entries past
-            // the third are ignored.
-            String[] imageArray = mImageUrl.split("\\|");
+            // the third are ignored. A waybill without images leaves every slot empty.
+            String[] imageArray = TextUtils.isEmpty(mImageUrl) ? new String[0] : mImageUrl.split("\\|");
             for(int i = 0; i < imageArray.length; i ++){
                 if(i == 0){
                     mImageView1.setImageURI(Uri.parse(mImageHeadUrl + imageArray[0]));
