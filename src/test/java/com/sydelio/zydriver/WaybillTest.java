@@ -117,6 +117,12 @@ public class WaybillTest {
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 16);
         View footer = (View) history.findViewById(R.id.load_text).getParent().getParent();
         layout(list);
+        // a page that failed to load is asked for again
+        Backend.offline(() -> {
+            list.scrollBy(0, 100000);
+            Backend.waitFor(() -> footer.getVisibility() == View.GONE);
+        });
+        list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
         assertEquals(View.VISIBLE, footer.getVisibility());
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 18);

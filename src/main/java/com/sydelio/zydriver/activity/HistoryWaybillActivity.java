@@ -124,8 +124,11 @@ public class HistoryWaybillActivity extends MyActivity implements OnRefreshListe
 
             @Override
             public void onError(String errorMsg) {
-                // On failure the list and counters keep their values; only the indicators are
-                // reset.
+                // On failure the list keeps its rows and a failed load-more gives its page back,
+                // so the next one asks for it again; the indicators are reset.
+                if(!isRefresh){
+                    mPageNumber --;
+                }
                 mSwipeToLoadLayout.setRefreshing(false);
                 mSwipeToLoadLayout.setLoadingMore(false);
             }
