@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Hands each registered listener the phone's last known location (Android's LocationManager):
- * at start(), again every scan span, and at each requestLocation().
+ * at start(), again every scan span until stop(), and at each requestLocation().
  */
 public class LocationClient {
     private final Context mContext;
@@ -45,6 +45,10 @@ public class LocationClient {
         if (mOption.scanSpan >= 1000) {
             mHandler.postDelayed(mScan, mOption.scanSpan);
         }
+    }
+
+    public void stop() {
+        mHandler.removeCallbacks(mScan);
     }
 
     public void requestLocation() {

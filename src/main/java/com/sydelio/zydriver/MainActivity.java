@@ -210,9 +210,16 @@ public class MainActivity extends MyActivity implements NavigationView.OnNavigat
     protected void onStart()
     {
         super.onStart();
-        // The client is started on every onStart but is never stopped here. With the 5-minute scan
-        // span, it keeps delivering fixes to MyBDLocationListener.
+        // Started on every onStart and stopped in onStop, so fixes reach MyBDLocationListener only
+        // while the screen is visible.
         mLocationClient.start();
+    }
+
+    @Override
+    protected void onStop()
+    {
+        super.onStop();
+        mLocationClient.stop();
     }
 
     private void initLocation()

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -148,7 +149,9 @@ public class HomeTest {
     @Test
     public void eachLocationFixCentresTheMap() {
         setLocation(31.2, 121.6);
-        MainActivity main = home("13800000002");
+        AppGlobalHelper.getInstance().saveUserPhone("13800000002");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         assertEquals(121.6, map(main).getLocationData().longitude, 1e-9);
         assertEquals(18f, map(main).getMapStatus().zoom, 0f);
         assertEquals(31.2, map(main).getMapStatus().target.latitude, 1e-9);
@@ -156,6 +159,14 @@ public class HomeTest {
         setLocation(31.3, 121.7);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals(31.3, map(main).getMapStatus().target.latitude, 1e-9);
+
+        // no fixes while the screen is stopped; one again when it starts
+        screen.pause().stop();
+        setLocation(31.4, 121.8);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(31.3, map(main).getMapStatus().target.latitude, 1e-9);
+        screen.start();
+        assertEquals(31.4, map(main).getMapStatus().target.latitude, 1e-9);
     }
 
     @Test
