@@ -382,6 +382,7 @@ public class MainActivity extends MyActivity implements NavigationView.OnNavigat
             public void onError(String msg)
             {
                 mProgressDialog.dismiss();
+                ToastHelper.showToast(msg);
             }
         });
     }
