@@ -282,6 +282,11 @@ public class WidgetsTest {
             pager.getChildAt(i).performClick();
         }
         assertTrue(clicked[0] >= 0 && clicked[0] < 3);
+        // from the last page to a shorter list: one dot per image, the current one activated
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        adapter.setStringList(images.subList(0, 2));
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        assertTrue(dots.getChildAt(1).isActivated());
 
         View page = new View(mActivity);
         layout(page, 100, 100);

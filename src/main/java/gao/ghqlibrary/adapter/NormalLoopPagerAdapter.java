@@ -71,6 +71,8 @@ public class NormalLoopPagerAdapter extends BaseLoopPagerAdapter {
             return;
         }
         mIndicatorsView.removeAllViews();
+        // The new dots start with none activated, so no old page index points past them.
+        mLastPosition = 0;
         // A null gravity is treated as RIGHT; any other value adds no alignment rule.
         if (gravity == Gravity.RIGHT || gravity == null) {
             mGravityParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
