@@ -164,6 +164,15 @@ public class WidgetsTest {
         edit.setText("0");
         assertEquals(2, selector.getCount());
         assertEquals(Integer.valueOf(2), told.get(told.size() - 1));
+        // more digits than an int holds stand for the maximum; a cleared box counts as the minimum
+        edit.setText("99999999999");
+        assertEquals("4", edit.getText().toString());
+        edit.setText("");
+        assertEquals(2, selector.getCount());
+        // a maximum below the minimum: the minimum wins
+        selector.setMaxCount(1);
+        edit.setText("3");
+        assertEquals(2, selector.getCount());
     }
 
     static class Rows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -167,9 +167,17 @@ public class CountSelector extends LinearLayout implements View.OnClickListener,
             mEditText.clearFocus();
         } else {
             // 转换为数字并判断是否在数字范围内
-            mCount = Integer.valueOf(s.toString());
+            try {
+                mCount = Integer.valueOf(s.toString());
+            } catch (NumberFormatException e) {
+                // More digits than an int holds: above any maximum, so the box shows the maximum.
+                mEditText.setText(mMaxCount + "");
+                return;
+            }
 
-            if (mCount > mMaxCount) {
+            // Not above the minimum, so with min > max the min clamp below is the only one that
+            // rewrites the text and the nested calls end.
+            if (mCount > mMaxCount && mCount > mMinCount) {
                 mCount = mMaxCount;
                 // Re-enters afterTextChanged with the clamped text. That nested call notifies the
                 // listener, and this outer call notifies again afterwards.
@@ -211,9 +219,8 @@ public class CountSelector extends LinearLayout implements View.OnClickListener,
     public int getCount() {
         String s = String.valueOf(mEditText.getText());
 
-        // Integer.valueOf never returns null, so the fallback below never runs. Empty text throws
-        // NumberFormatException instead.
-        Integer count = Integer.valueOf(s);
+        // A cleared edit box counts as the minimum.
+        Integer count = TextUtils.isEmpty(s) ? null : Integer.valueOf(s);
         return count == null?mMinCount:count;
     }
 
