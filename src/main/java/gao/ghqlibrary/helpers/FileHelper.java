@@ -2,6 +2,8 @@ package gao.ghqlibrary.helpers;
 
 import android.os.Environment;
 
+import gao.ghqlibrary.base.BaseApplication;
+
 /**
  * 文件辅助
  */
@@ -23,8 +25,8 @@ public class FileHelper {
             // The external storage root is used only when its state is exactly MEDIA_MOUNTED.
             path = Environment.getExternalStorageDirectory().getPath() + "/ghq1003/";
         } else {
-            // Without mounted storage the path falls back to a folder at the filesystem root.
-            path = "/ghq1003/";
+            // Without mounted storage the path falls back to a folder in the app's own files.
+            path = BaseApplication.getContext().getFilesDir().getPath() + "/ghq1003/";
         }
         return path;
     }

@@ -15,9 +15,9 @@ public class InputCheckHelper {
      */
     public static boolean isMobile(String phone) {
         if (TextUtils.isEmpty(phone)) return false;
-        // The pattern requires one or more leading 1s followed by exactly ten digits, and
-        // matches() needs the whole string to match.
-        Pattern pattern_phone = Pattern.compile("^[1]+\\d{10}");
+        // The pattern requires a leading 1 followed by exactly ten digits, and matches() needs the
+        // whole string to match.
+        Pattern pattern_phone = Pattern.compile("^[1]\\d{10}");
         Matcher matcher_phone = pattern_phone.matcher(phone);
         return matcher_phone.matches();
     }
