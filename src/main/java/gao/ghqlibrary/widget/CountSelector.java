@@ -170,13 +170,14 @@ public class CountSelector extends LinearLayout implements View.OnClickListener,
             try {
                 mCount = Integer.valueOf(s.toString());
             } catch (NumberFormatException e) {
-                // More digits than an int holds: above any maximum, so the box shows the maximum.
+                // More digits than an int holds: above any maximum, so the box is set to the
+                // maximum and the nested call clamps it as usual.
                 mEditText.setText(mMaxCount + "");
                 return;
             }
 
-            // Not above the minimum, so with min > max the min clamp below is the only one that
-            // rewrites the text and the nested calls end.
+            // Lowered only when above both bounds: with min > max only the min clamp below then
+            // rewrites the text, so the nested calls end.
             if (mCount > mMaxCount && mCount > mMinCount) {
                 mCount = mMaxCount;
                 // Re-enters afterTextChanged with the clamped text. That nested call notifies the
