@@ -75,9 +75,9 @@ public class MainActivity extends MyActivity implements NavigationView.OnNavigat
 
     // UI
     // 侧滑菜单
-    android.support.v4.widget.DrawerLayout mDrawerLayout;
+    DrawerLayout mDrawerLayout;
     // 菜单
-    android.support.design.widget.NavigationView mNavigationView;
+    NavigationView mNavigationView;
 
     // actionbar
     ActionBarHelper mActionBarHelper;
@@ -291,9 +291,9 @@ public class MainActivity extends MyActivity implements NavigationView.OnNavigat
             mBaiduMap.setMyLocationData(locData);
 
             //获取当前位置
-            final LatLng lla = new LatLng(location.getLatitude(), location.getLongitude());
+            final LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             MapStatus.Builder builder = new MapStatus.Builder();
-            builder.target(lla).zoom(18.0f);
+            builder.target(latLng).zoom(18.0f);
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
         }
 
@@ -492,7 +492,6 @@ public class MainActivity extends MyActivity implements NavigationView.OnNavigat
                 mBaiduMap.clear();
 
                 // 重新添加
-                ArrayList<LatLng> routeList = new ArrayList<>();
                 List<LatLngXY> list = model.getData();
 
                 List<LatLng> latLngs = getPoints(list);
