@@ -603,12 +603,12 @@ public class MainActivity extends MyActivity implements NavigationView.OnNavigat
                 break;
             case R.id.aboutMe:
                 Bundle bundle_about = new Bundle();
-                bundle_about.putString("KEY_TITLE", "关于我们");// 关于我们
+                bundle_about.putString(CommonDescriptionActivity.KEY_TITLE, "关于我们");// 关于我们
                 ActivityHelper.changeActivity(this, bundle_about, CommonDescriptionActivity.class);
                 break;
             case R.id.connectMe:
                 Bundle bundle = new Bundle();
-                bundle.putString("KEY_TITLE", "联系我们");
+                bundle.putString(CommonDescriptionActivity.KEY_TITLE, "联系我们");
                 ActivityHelper.changeActivity(this, bundle, CommonDescriptionActivity.class);
                 break;
             case R.id.version:

@@ -98,7 +98,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener{
     public void readDeal(){
         Bundle bundle = new Bundle();
         // The title is passed in the bundle under KEY_TITLE for the description screen.
-        bundle.putString("KEY_TITLE", "智运平台服务协议");
+        bundle.putString(CommonDescriptionActivity.KEY_TITLE, "智运平台服务协议");
         ActivityHelper.changeActivity(this, bundle, CommonDescriptionActivity.class);
     }
 

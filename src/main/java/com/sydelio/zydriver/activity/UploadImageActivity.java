@@ -31,6 +31,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import gao.ghqlibrary.helpers.ActionBarHelper;
+import gao.ghqlibrary.helpers.ActivityHelper;
 import gao.ghqlibrary.helpers.ListHelper;
 import gao.ghqlibrary.helpers.ToastHelper;
 import gao.ghqlibrary.network.IGsonResponse;
@@ -63,9 +64,9 @@ public class UploadImageActivity extends MyActivity implements View.OnClickListe
 
         // getBundleExtra is used without a null check, so this screen must be started with a
         // KEY_BUNDLE extra.
-        mWaybillId = getIntent().getBundleExtra("KEY_BUNDLE").getString("waybillId");
-        mUserID = getIntent().getBundleExtra("KEY_BUNDLE").getString("userId");
-        isUpload = getIntent().getBundleExtra("KEY_BUNDLE").getBoolean("isUpload");
+        mWaybillId = getIntent().getBundleExtra(ActivityHelper.KEY_BUNDLE).getString("waybillId");
+        mUserID = getIntent().getBundleExtra(ActivityHelper.KEY_BUNDLE).getString("userId");
+        isUpload = getIntent().getBundleExtra(ActivityHelper.KEY_BUNDLE).getBoolean("isUpload");
 
         mActionBarHelper = new ActionBarHelper(this, findViewById(R.id.default_action_bar));
         mActionBarHelper.setCenterNameView("凭证", -1);
@@ -102,8 +103,8 @@ public class UploadImageActivity extends MyActivity implements View.OnClickListe
             mSelectView3.setVisibility(View.GONE);
             mUploadBtn.setVisibility(View.GONE);
 
-            mImageUrl = getIntent().getBundleExtra("KEY_BUNDLE").getString("imageUrl");
-            mImageHeadUrl = getIntent().getBundleExtra("KEY_BUNDLE").getString("imageHeadUrl");
+            mImageUrl = getIntent().getBundleExtra(ActivityHelper.KEY_BUNDLE).getString("imageUrl");
+            mImageHeadUrl = getIntent().getBundleExtra(ActivityHelper.KEY_BUNDLE).getString("imageHeadUrl");
 
             // split takes a regular expression, so the bar is escaped. For "a.jpg|b.jpg" this
             // gives two entries, and slots 1 and 2 load mImageHeadUrl plus each name; entries past

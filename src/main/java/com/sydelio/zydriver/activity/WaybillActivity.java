@@ -109,8 +109,8 @@ public class WaybillActivity extends MyActivity implements View.OnClickListener 
         // Any failure reading the bundle, such as a missing "KEY_BUNDLE" extra, is swallowed. That
         // leaves mOrderNumStr null and mTransStatusStr at its empty default.
         try {
-            mOrderNumStr = getIntent().getBundleExtra("KEY_BUNDLE").getString(KEY_ORDER_NUM);
-            mTransStatusStr = getIntent().getBundleExtra("KEY_BUNDLE").getString(KEY_WAYBILL_STATUS,"");
+            mOrderNumStr = getIntent().getBundleExtra(ActivityHelper.KEY_BUNDLE).getString(KEY_ORDER_NUM);
+            mTransStatusStr = getIntent().getBundleExtra(ActivityHelper.KEY_BUNDLE).getString(KEY_WAYBILL_STATUS,"");
         } catch (Exception e) {
 
         }
