@@ -32,11 +32,11 @@ public class AppConfigHelper {
         return isFastDoubleClick(500);
     }
 
-    public static boolean isFastDoubleClick(int deleyTime) {
+    public static boolean isFastDoubleClick(int delayTime) {
         long time = System.currentTimeMillis();
         // A click inside the window returns true and does not reset the timer, so rapid taps are
         // judged against the last click allowed through.
-        if (time - lastClickTime < deleyTime) {
+        if (time - lastClickTime < delayTime) {
             return true;
         }
         lastClickTime = time;

@@ -3,12 +3,12 @@ package gao.ghqlibrary.network;
 import java.util.ArrayList;
 
 /**
- * The success callback gets a single item, a list and a message.
+ * The success callback gets the parsed model, a list and the response text it was parsed from.
  */
 public interface IGsonResponse<T> {
 
-    void onSuccess(T top, ArrayList<T> data, String msg);
+    void onSuccess(T model, ArrayList<T> list, String originData);
 
-    void onError(String result);
+    void onError(String errorMsg);
 
 }

@@ -7,6 +7,6 @@ public interface IModelResponse {
      */
     void onSuccess(String response);
 
-    void onError(String result);
+    void onError(String errorMsg);
 
 }

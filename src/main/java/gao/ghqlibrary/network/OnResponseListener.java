@@ -10,10 +10,10 @@ public interface OnResponseListener<T> {
     /**
      * Failures are split into network errors and other errors, each carrying text.
      */
-    void onSuccess(T top, ArrayList<T> data, String msg);
+    void onSuccess(T model, ArrayList<T> list, String originData);
 
-    void onNetError(String result);
+    void onNetError(String errorMsg);
 
-    void onOtherError(String msg);
+    void onOtherError(String errorMsg);
 
 }

@@ -141,12 +141,12 @@ public class MaterialEditText extends RelativeLayout
 		mInputEditText.addTextChangedListener(new TextWatcher()
 		{
 			@Override
-			public void beforeTextChanged(CharSequence charSequence,int i,int i1,int i2)
+			public void beforeTextChanged(CharSequence charSequence,int start,int count,int after)
 			{
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence,int i,int i1,int i2)
+			public void onTextChanged(CharSequence charSequence,int start,int before,int count)
 			{
 				// Visibility is updated on every change, even without focus. The focus listener
 				// hides the button again when focus leaves.
