@@ -44,10 +44,9 @@ public class TimeHelper {
     }
 
     public static long decodeTime(String gmtCreate) {
-        String time = "";
         // The input must have at least 19 characters; "2020-01-02 03:04:05" becomes the number
         // 20200102030405.
-        time = gmtCreate.substring(0, 19);
+        String time = gmtCreate.substring(0, 19);
         gmtCreate = time.replace("-", "");
         gmtCreate = gmtCreate.replace(" ", "");
         gmtCreate = gmtCreate.replace(":", "");

@@ -32,7 +32,7 @@ public class GhqJsonArrayRequest extends JsonRequest<JSONArray> {
 
     @Override
     protected Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
-        Response volleyResponse;
+        Response<JSONArray> volleyResponse;
         try {
             String jsonString = new String(
                     response.data,

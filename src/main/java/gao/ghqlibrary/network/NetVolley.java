@@ -177,7 +177,7 @@ public class NetVolley {
             try {
                 // Cached bytes are always decoded as UTF-8, whatever charset the server sent.
                 response = new String(entry.data, "UTF-8");// 缓存数据
-                modelResponse.onSuccess(response.toString());
+                modelResponse.onSuccess(response);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 modelResponse.onError(e.getMessage());

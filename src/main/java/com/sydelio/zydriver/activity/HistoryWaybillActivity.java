@@ -29,6 +29,7 @@ import gao.ghqlibrary.interfaces.RecyclerViewScrollListener;
 import gao.ghqlibrary.network.IGsonResponse;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class HistoryWaybillActivity extends MyActivity implements OnRefreshListener, OnLoadMoreListener {
     
@@ -105,15 +106,15 @@ public class HistoryWaybillActivity extends MyActivity implements OnRefreshListe
                 // The page total is stored before the rows, so the next load-more check uses the
                 // newest total.
                 mPageNumberTotalSize = model.getData().getPages();
-                ArrayList<Waybill.DataEntity.ListEntity> tmpArrayList = (ArrayList<Waybill.DataEntity.ListEntity>) model.getData().getList();
+                List<Waybill.DataEntity.ListEntity> tmpList = model.getData().getList();
 
                 // When ListHelper rejects the returned page, the current rows are kept even on a
                 // refresh, and only the notify and indicator reset below run.
-                if(ListHelper.isValidList(tmpArrayList)){
+                if(ListHelper.isValidList(tmpList)){
                     if(isRefresh){
                         mWaybillArrayList.clear();
                     }
-                    mWaybillArrayList.addAll(tmpArrayList);
+                    mWaybillArrayList.addAll(tmpList);
                 }
                 mWaybillAdapter.notifyDataSetChanged();
 
